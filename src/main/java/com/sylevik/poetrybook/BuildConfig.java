@@ -1,0 +1,5 @@
+package com.sylevik.poetrybook;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
