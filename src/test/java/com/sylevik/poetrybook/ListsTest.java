@@ -97,7 +97,7 @@ public class ListsTest {
 
 	@Test
 	public void favouritesAreRebuiltOnReturnAndShowTheEmptyViewWhenNoneAreLeft() {
-		new UserDatabaseHelper(Robolectric.setupActivity(MainActivity.class)).favouritePoem(2);
+		new UserDatabaseHelper(Robolectric.buildActivity(MainActivity.class).setup().get()).favouritePoem(2);
 		ActivityController<FavouritesActivity> controller = Robolectric.buildActivity(FavouritesActivity.class).setup();
 		FavouritesActivity favourites = controller.get();
 		View empty = favourites.findViewById(R.id.empty_view);
