@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -97,7 +98,7 @@ public class ListsTest {
 
 	@Test
 	public void favouritesAreRebuiltOnReturnAndShowTheEmptyViewWhenNoneAreLeft() {
-		new UserDatabaseHelper(Robolectric.buildActivity(MainActivity.class).setup().get()).favouritePoem(2);
+		new UserDatabaseHelper(RuntimeEnvironment.getApplication()).favouritePoem(2);
 		ActivityController<FavouritesActivity> controller = Robolectric.buildActivity(FavouritesActivity.class).setup();
 		FavouritesActivity favourites = controller.get();
 		View empty = favourites.findViewById(R.id.empty_view);
