@@ -60,6 +60,14 @@ public class AuthorsFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list goes with the view, so its cursor and database are released here
+		adapter.getC().close();
+		databaseHelper.close();
+	}
+
+	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Cursor c = ((AuthorAdapter) (getListAdapter())).getC();
 		// List positions map one-to-one onto the merged cursor, because the adapter has no other

@@ -32,6 +32,11 @@ public class FavouritesFragment extends ListFragment{
 	public void onResume() {
 		// Rebuilt in onResume, so favourites changed on other screens show up on return.
 		super.onResume();
+		// Release the list cursor and database of the previous resume before they are replaced
+		if (adapter != null) {
+			adapter.getC().close();
+			databaseHelper.close();
+		}
 		
 		// Create database helper for two databases
 		databaseHelper = new DatabaseHelper(getActivity());
@@ -46,6 +51,8 @@ public class FavouritesFragment extends ListFragment{
 			idList.add(c.getInt(c.getColumnIndexOrThrow("poemId")));
 			c.moveToNext();
 		}
+		c.close();
+		userDatabaseHelper.close();
 		
 		// Get favourited poems from poem database
 		c = databaseHelper.getSelectedPoems(listToString(idList));	
@@ -63,6 +70,14 @@ public class FavouritesFragment extends ListFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list goes with the view, so its cursor and database are released here
+		adapter.getC().close();
+		databaseHelper.close();
 	}
 
 	@Override

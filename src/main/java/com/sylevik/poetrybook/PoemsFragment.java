@@ -64,6 +64,14 @@ public class PoemsFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list goes with the view, so its cursor and database are released here
+		adapter.getC().close();
+		databaseHelper.close();
+	}
+
+	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Cursor c = ((PoemAdapter) (getListAdapter())).getC();
 		c.moveToPosition(position);

@@ -323,6 +323,8 @@ public class ReadPoemActivity extends ActionBarActivity {
 
             String title = cs.getString(cs.getColumnIndexOrThrow("title"));
             String content = cs.getString(cs.getColumnIndexOrThrow("content"));
+            cs.close();
+            dbHelper.close();
             // The author name comes from the intent, not from the database.
             String authorName = intent.getStringExtra("authorName");
 

@@ -91,6 +91,9 @@ public class UserDatabaseHelper extends SQLiteAssetHelper {
             db.close();
             result = false;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
