@@ -53,9 +53,9 @@ public class AuthorAdapter extends CursorAdapter {
 		if (authorPhotoName != null) {
 		    // The drawable is looked up by resource name. getIdentifier returns 0 when no drawable
 		    // has that name.
-		    int temp = context.getResources().getIdentifier(authorPhotoName, "drawable", context.getPackageName());
+		    int photoResourceId = context.getResources().getIdentifier(authorPhotoName, "drawable", context.getPackageName());
 		    
-			author_image.setImageResource(temp);
+			author_image.setImageResource(photoResourceId);
 		} else {
 			// A null photo name falls back to a fixed drawable.
 			author_image.setImageResource(R.drawable.edgar_allan_poe);

@@ -24,8 +24,8 @@ import android.widget.TextView;
 public class ReadPoemActivity extends ActionBarActivity {
 
     private DatabaseHelper dbHelper;
-    private UserDatabaseHelper userdbbHelper;
-    private View rootaView;
+    private UserDatabaseHelper userdbHelper;
+    private View rootView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +52,10 @@ public class ReadPoemActivity extends ActionBarActivity {
         int poemId = getIntent().getIntExtra("poemId", -1);
 
         dbHelper = new DatabaseHelper(this);
-        userdbbHelper = new UserDatabaseHelper(this);
+        userdbHelper = new UserDatabaseHelper(this);
         // The star icon is set from the stored favourite state each time the menu is inflated, not
         // from any value kept in this activity.
-        boolean isFavourited = userdbbHelper.isFavourited(poemId);//check whether poem has been favourited
+        boolean isFavourited = userdbHelper.isFavourited(poemId);//check whether poem has been favourited
         if(isFavourited){
             menu.findItem(R.id.action_fav_poem).setIcon(R.drawable.star_white_active);
         } else {
@@ -136,7 +136,7 @@ public class ReadPoemActivity extends ActionBarActivity {
 
         DatabaseHelper dbHelper;
         UserDatabaseHelper userdbHelper;
-        View rootaView;
+        View rootView;
 
         public PlaceholderFragment() {
         }
@@ -147,16 +147,16 @@ public class ReadPoemActivity extends ActionBarActivity {
             View rootView = inflater.inflate(R.layout.fragment_read_poem, container, false);
             // setFont and setFontSize look up the content view through this field, so they work
             // only after this assignment.
-            rootaView = rootView;
+            this.rootView = rootView;
 
 
             // Both font buttons are reset to inactive first, then only the one matching the saved
             // preference is marked active.
-            final ImageButton tempImageButton = (ImageButton)rootaView.findViewById(R.id.serif_font);
-            tempImageButton.setImageResource(R.drawable.droid_serif_inactive);
+            final ImageButton serifFontButton = (ImageButton)rootView.findViewById(R.id.serif_font);
+            serifFontButton.setImageResource(R.drawable.droid_serif_inactive);
 
-            final ImageButton tempImageButton2 = (ImageButton)rootaView.findViewById(R.id.sans_font);
-            tempImageButton2.setImageResource(R.drawable.roboto_inactive);
+            final ImageButton sansFontButton = (ImageButton)rootView.findViewById(R.id.sans_font);
+            sansFontButton.setImageResource(R.drawable.roboto_inactive);
 
             // getPreferences is scoped to the host activity class, so the saved font and size
             // apply to every poem opened in it.
@@ -166,9 +166,9 @@ public class ReadPoemActivity extends ActionBarActivity {
 
             // Any stored value other than the serif file name marks the sans button active.
             if (chosenFont.equals("DroidSerif-Regular.ttf")) {
-                ((ImageButton) rootaView.findViewById(R.id.serif_font)).setImageResource(R.drawable.droid_serif_active);
+                ((ImageButton) rootView.findViewById(R.id.serif_font)).setImageResource(R.drawable.droid_serif_active);
             } else {
-                ((ImageButton)rootaView.findViewById(R.id.sans_font)).setImageResource(R.drawable.roboto_active);
+                ((ImageButton)rootView.findViewById(R.id.sans_font)).setImageResource(R.drawable.roboto_active);
             }
 
             // Shared by both font buttons: it clears both highlights, then highlights the clicked
@@ -181,8 +181,8 @@ public class ReadPoemActivity extends ActionBarActivity {
                     SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
 
-                    ((ImageButton)rootaView.findViewById(R.id.serif_font)).setImageResource(R.drawable.droid_serif_inactive);
-                    ((ImageButton)rootaView.findViewById(R.id.sans_font)).setImageResource(R.drawable.roboto_inactive);
+                    ((ImageButton)rootView.findViewById(R.id.serif_font)).setImageResource(R.drawable.droid_serif_inactive);
+                    ((ImageButton)rootView.findViewById(R.id.sans_font)).setImageResource(R.drawable.roboto_inactive);
 
                     int clickedButton = v.getId();
 
@@ -206,16 +206,16 @@ public class ReadPoemActivity extends ActionBarActivity {
                     editor.commit();
                 }
             };
-            tempImageButton.setOnClickListener(fontListener);
-            tempImageButton2.setOnClickListener(fontListener);
+            serifFontButton.setOnClickListener(fontListener);
+            sansFontButton.setOnClickListener(fontListener);
 
 
 
-            ((ImageButton)rootaView.findViewById(R.id.font_size_5)).setImageResource(R.drawable.ic_font_size_black_5_inactive);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_4)).setImageResource(R.drawable.ic_font_size_black_4_inactive);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_3)).setImageResource(R.drawable.ic_font_size_black_3_inactive);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_2)).setImageResource(R.drawable.ic_font_size_black_2_inactive);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_1)).setImageResource(R.drawable.ic_font_size_black_1_inactive);
+            ((ImageButton)rootView.findViewById(R.id.font_size_5)).setImageResource(R.drawable.ic_font_size_black_5_inactive);
+            ((ImageButton)rootView.findViewById(R.id.font_size_4)).setImageResource(R.drawable.ic_font_size_black_4_inactive);
+            ((ImageButton)rootView.findViewById(R.id.font_size_3)).setImageResource(R.drawable.ic_font_size_black_3_inactive);
+            ((ImageButton)rootView.findViewById(R.id.font_size_2)).setImageResource(R.drawable.ic_font_size_black_2_inactive);
+            ((ImageButton)rootView.findViewById(R.id.font_size_1)).setImageResource(R.drawable.ic_font_size_black_1_inactive);
 
             // The default of 14 matches the medium button. Only 10, 14, 16, 18 and 22 highlight a
             // button; any other stored value is still applied but leaves all five inactive.
@@ -225,19 +225,19 @@ public class ReadPoemActivity extends ActionBarActivity {
 
 
             if(chosenFontSize == 10){ //small
-                ((ImageButton)rootaView.findViewById(R.id.font_size_1)).setImageResource(R.drawable.ic_font_size_black_1);
+                ((ImageButton)rootView.findViewById(R.id.font_size_1)).setImageResource(R.drawable.ic_font_size_black_1);
             }
             if(chosenFontSize == 14){ //medium
-                ((ImageButton)rootaView.findViewById(R.id.font_size_2)).setImageResource(R.drawable.ic_font_size_black_2);
+                ((ImageButton)rootView.findViewById(R.id.font_size_2)).setImageResource(R.drawable.ic_font_size_black_2);
             }
             if(chosenFontSize == 16){ //large
-                (((ImageButton)rootaView.findViewById(R.id.font_size_3))).setImageResource(R.drawable.ic_font_size_black_3);
+                (((ImageButton)rootView.findViewById(R.id.font_size_3))).setImageResource(R.drawable.ic_font_size_black_3);
             }
             if(chosenFontSize == 18){ //v large
-                ((ImageButton)rootaView.findViewById(R.id.font_size_4)).setImageResource(R.drawable.ic_font_size_black_4);
+                ((ImageButton)rootView.findViewById(R.id.font_size_4)).setImageResource(R.drawable.ic_font_size_black_4);
             }
             if(chosenFontSize == 22){
-                ((ImageButton)rootaView.findViewById(R.id.font_size_5)).setImageResource(R.drawable.ic_font_size_black_5);
+                ((ImageButton)rootView.findViewById(R.id.font_size_5)).setImageResource(R.drawable.ic_font_size_black_5);
             }
 
 
@@ -293,19 +293,19 @@ public class ReadPoemActivity extends ActionBarActivity {
                 }
             };
 
-            ImageButton tempiButton = (ImageButton)rootaView.findViewById(R.id.font_size_5);
-            while(tempiButton == null){};
-            tempiButton.setOnClickListener(fontSizeListener);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_4)).setOnClickListener(fontSizeListener);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_3)).setOnClickListener(fontSizeListener);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_2)).setOnClickListener(fontSizeListener);
-            ((ImageButton)rootaView.findViewById(R.id.font_size_1)).setOnClickListener(fontSizeListener);
+            ImageButton fontSize5Button = (ImageButton)rootView.findViewById(R.id.font_size_5);
+            while(fontSize5Button == null){};
+            fontSize5Button.setOnClickListener(fontSizeListener);
+            ((ImageButton)rootView.findViewById(R.id.font_size_4)).setOnClickListener(fontSizeListener);
+            ((ImageButton)rootView.findViewById(R.id.font_size_3)).setOnClickListener(fontSizeListener);
+            ((ImageButton)rootView.findViewById(R.id.font_size_2)).setOnClickListener(fontSizeListener);
+            ((ImageButton)rootView.findViewById(R.id.font_size_1)).setOnClickListener(fontSizeListener);
 
             return rootView;
         }
 
         /**
-         * Runs after onCreateView, so getView() and rootaView are already set here.
+         * Runs after onCreateView, so getView() and rootView are already set here.
          */
         @Override
         public void onActivityCreated(Bundle savedInstanceState){
@@ -350,12 +350,12 @@ public class ReadPoemActivity extends ActionBarActivity {
 
         }
 
-        public View getRootaView() {
-            return rootaView;
+        public View getRootView() {
+            return rootView;
         }
 
-        private void setRootaView(View rootView) {
-            rootaView = rootView;
+        private void setRootView(View rootView) {
+            this.rootView = rootView;
         }
 
         /**
@@ -364,7 +364,7 @@ public class ReadPoemActivity extends ActionBarActivity {
          */
         public void setFontSize(int fontSize) {
 
-            TextView poemText = (TextView)rootaView.findViewById(R.id.poemContentTextView);
+            TextView poemText = (TextView)rootView.findViewById(R.id.poemContentTextView);
             poemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
 
         }
@@ -377,7 +377,7 @@ public class ReadPoemActivity extends ActionBarActivity {
 
             Typeface contentFont = Typeface.createFromAsset(getActivity().getAssets(), font);
 
-            TextView poemContent = (TextView)rootaView.findViewById(R.id.poemContentTextView);
+            TextView poemContent = (TextView)rootView.findViewById(R.id.poemContentTextView);
             poemContent.setTypeface(contentFont);
 
         }
