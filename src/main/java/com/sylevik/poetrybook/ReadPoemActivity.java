@@ -70,7 +70,6 @@ public class ReadPoemActivity extends ActionBarActivity {
 
         UserDatabaseHelper userdbHelper = new UserDatabaseHelper(this);
         int id = item.getItemId();
-        boolean gotoSuperClass = true;
         // The font size item only shows or hides the panel and consumes the event, so the
         // superclass handler is not reached.
         if (id == R.id.action_font_size) {
@@ -96,7 +95,7 @@ public class ReadPoemActivity extends ActionBarActivity {
 
         }
         // The favourite item and every other item reach the superclass handler here.
-        return gotoSuperClass ? super.onOptionsItemSelected(item) : true;
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -107,21 +106,21 @@ public class ReadPoemActivity extends ActionBarActivity {
     }
 
     /**
-     * The argument is not used; the panel is looked up by id. 0 and 4 are View.VISIBLE and
-     * View.INVISIBLE, and a panel that is GONE is left as it is.
+     * The argument is not used; the panel is looked up by id. A panel that is GONE is left as it
+     * is.
      */
     public void toggleFontSizeView(View view){
 
         View fontView = this.findViewById(R.id.fontSizeView);
         int visibility = fontView.getVisibility();
 
-        if (visibility == 0){ //visible, hide it
+        if (visibility == View.VISIBLE){ //visible, hide it
             fontView.setVisibility(View.INVISIBLE);
         }
 
         // visibility was read once before the first check, so a panel just hidden above is not
         // shown again here.
-        if (visibility == 4){//invisible, show it
+        if (visibility == View.INVISIBLE){//invisible, show it
             fontView.setVisibility(View.VISIBLE);
         }
 
@@ -231,7 +230,7 @@ public class ReadPoemActivity extends ActionBarActivity {
                 ((ImageButton)rootView.findViewById(R.id.font_size_2)).setImageResource(R.drawable.ic_font_size_black_2);
             }
             if(chosenFontSize == 16){ //large
-                (((ImageButton)rootView.findViewById(R.id.font_size_3))).setImageResource(R.drawable.ic_font_size_black_3);
+                ((ImageButton)rootView.findViewById(R.id.font_size_3)).setImageResource(R.drawable.ic_font_size_black_3);
             }
             if(chosenFontSize == 18){ //v large
                 ((ImageButton)rootView.findViewById(R.id.font_size_4)).setImageResource(R.drawable.ic_font_size_black_4);
@@ -251,7 +250,7 @@ public class ReadPoemActivity extends ActionBarActivity {
                     SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
 
-                    ((ImageButton)(getView()).findViewById(R.id.font_size_5)).setImageResource(R.drawable.ic_font_size_black_5_inactive);
+                    ((ImageButton)(getView().findViewById(R.id.font_size_5))).setImageResource(R.drawable.ic_font_size_black_5_inactive);
                     ((ImageButton)(getView().findViewById(R.id.font_size_4))).setImageResource(R.drawable.ic_font_size_black_4_inactive);
                     ((ImageButton)(getView().findViewById(R.id.font_size_3))).setImageResource(R.drawable.ic_font_size_black_3_inactive);
                     ((ImageButton)(getView().findViewById(R.id.font_size_2))).setImageResource(R.drawable.ic_font_size_black_2_inactive);
@@ -329,7 +328,7 @@ public class ReadPoemActivity extends ActionBarActivity {
             String authorName = intent.getStringExtra("authorName");
 
             getActivity().setTitle(title);
-            ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar()
+            ((ActionBarActivity) getActivity()).getSupportActionBar()
                     .setSubtitle(authorName);
 
             Typeface titleFont = Typeface.createFromAsset(getActivity().getAssets(), "Oswald-Regular.ttf");
